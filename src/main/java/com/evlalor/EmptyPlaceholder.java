@@ -1,0 +1,8 @@
+package com.evlalor;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class EmptyPlaceholder {
+
+}
