@@ -42,8 +42,8 @@ import com.VallaTor.HorizontalListView;
 import com.VallaTor.MessageDialog;
 import com.VallaTor.StickerView;
 import com.VallaTor.TutorialPagerAdapter;
-import com.facebook.ads.q;
-import com.google.android.gms.ads.d_2;
+import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
 import com.kaya.cute.photo.booth.stickers.pack.R;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -130,8 +130,8 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 	CirclePageIndicator pageIndicator;
 	private TutorialPagerAdapter stickerPagerAdapter;
 	com.google.android.gms.ads.f admobInterstitial;
-	q facebookInterstitial;
-	q facebookInterstitialBackup;
+	InterstitialAd facebookInterstitial;
+	InterstitialAd facebookInterstitialBackup;
 
 	
 	private String photoPath; // Path to photo that user want to process
@@ -491,15 +491,15 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 		// Init admob interstitial
 		admobInterstitial = new com.google.android.gms.ads.f(this);
 		admobInterstitial.a(getString(R.string.interestialAdMob));
-		admobInterstitial.a(new d_2().a());
+		admobInterstitial.a(new AdRequest.Builder().build());
 
 
 		// Init FB interstitial
-		facebookInterstitial = new q(this, getString(R.string.fbInterstitial));
+		facebookInterstitial = new InterstitialAd(this, getString(R.string.fbInterstitial));
 		facebookInterstitial.a();
 
 		// Init FB inteprstitial backup
-		facebookInterstitialBackup = new q(this, getString(R.string.fbInterstitial));
+		facebookInterstitialBackup = new InterstitialAd(this, getString(R.string.fbInterstitial));
 		facebookInterstitialBackup.a();
 	}
 	
@@ -595,7 +595,7 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 			adRequested = true;
 			/* LOAD AD */
 			facebookInterstitialBackup.a();
-			facebookInterstitialBackup.a(new EditorAdListener(this));
+			facebookInterstitialBackup.setAdListener(new EditorAdListener(this));
 		}
 	}
 	

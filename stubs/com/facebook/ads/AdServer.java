@@ -1,0 +1,18 @@
+// Stand-in for the Facebook Audience Network SDK: the ad server that a load asks. None is reached here, so
+// every load fails (no fill), unless a test sets fill; the answer is posted to the main looper.
+package com.facebook.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class AdServer {
+	/** Set only by tests: loads succeed. */
+	public static boolean fill = false;
+
+	private AdServer() {
+	}
+
+	static void answer(Runnable loaded, Runnable failed) {
+		new Handler(Looper.getMainLooper()).post(() -> (fill ? loaded : failed).run());
+	}
+}
