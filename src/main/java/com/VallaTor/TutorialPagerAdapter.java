@@ -67,8 +67,9 @@ public class TutorialPagerAdapter extends PagerAdapter implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // Position 6 is the seventh and final page counted by getCount.
-        if (currentPosition == 6)
+        // Position 6 is the seventh and final page counted by getCount. The tapped page is the one in
+        // view; currentPosition is only the page instantiated last, one past it while swiping on.
+        if (((ViewPager) v.getParent()).getCurrentItem() == 6)
         {
             Editor.hideTutorial();
         }

@@ -1150,6 +1150,9 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 		}
 
 		instance = this;
+		// The project is static: a new photo starts with no stickers, nothing unsaved, and only
+		// the sticker list of its own layout.
+		stickers.clear(); stickerCount = 0; selectedIndex = 0; modified = true; listView = null; horizontalListView = null;
 		// initViews needs the content view set above. instance is assigned first because
 		// onItemClick passes it to each new sticker.
 		initViews();

@@ -25,10 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Test helpers: photos as a camera writes them, the gallery's provider, and opening the editor. */
-class Photos {
+public class Photos {
 
 	/** A grey JPEG of that size in Pictures, with an EXIF orientation when it is not 0. */
-	static File jpeg(String name, int width, int height, int exifOrientation) throws IOException {
+	public static File jpeg(String name, int width, int height, int exifOrientation) throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
 		file.getParentFile().mkdirs();
@@ -94,19 +94,22 @@ class Photos {
 	}
 
 	/** Opens the editor as Home does: request code 0 for the camera's file, 1 for the gallery's Uri. */
-	static Editor openEditor(int requestCode, File photo) {
+	public static Editor openEditor(int requestCode, File photo) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Editor.class)
 				.putExtra("selectedImagePath", photo.getPath()).putExtra("requestCode", requestCode);
 		if (requestCode == 1) {
 			Gallery.serve(photo.getPath());
 			intent.putExtra("imageUri", Gallery.PICTURE);
 		}
+		// As the last editor left them: drawer closed, no share pending.
+		Editor.categoriesOpen = false;
+		Editor.pendingRequest = 0;
 		Editor editor = Robolectric.buildActivity(Editor.class, intent).setup().get();
 		idle();
 		return editor;
 	}
 
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
