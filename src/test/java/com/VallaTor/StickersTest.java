@@ -93,15 +93,6 @@ public class StickersTest {
 		touch(view, MotionEvent.ACTION_UP, toX, toY);
 	}
 
-	private static String latestMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	private static void click(Editor editor, int id) {
-		editor.findViewById(id).performClick();
-		Photos.idle();
-	}
-
 	@Test
 	public void theRowScrollsToItsLastStickerAndATapPutsThatStickerOnThePhoto() throws Exception {
 		Editor editor = open();
@@ -175,37 +166,37 @@ public class StickersTest {
 	@Test
 	public void deleteRemovesTheSelectedStickerAndRenumbersTheRest() throws Exception {
 		Editor editor = open();
-		click(editor, R.id.button_deletePicture);
-		assertEquals(editor.getString(R.string.no_stickers), latestMessage());
+		Photos.click(editor, R.id.button_deletePicture);
+		assertEquals(editor.getString(R.string.no_stickers), Photos.latestMessage());
 
 		StickerView[] stickers = three(editor);
 		select(editor, stickers[0]);
-		click(editor, R.id.button_deletePicture);
+		Photos.click(editor, R.id.button_deletePicture);
 		assertEquals(2, Editor.stickers.size());
 		select(editor, stickers[2]);
-		click(editor, R.id.button_deletePicture);
+		Photos.click(editor, R.id.button_deletePicture);
 		assertEquals(1, Editor.stickers.size());
 		assertSame(stickers[1], Editor.stickers.get(0));
 		assertEquals(1, ((ViewGroup) editor.findViewById(R.id.relative_layout_for_stickers)).getChildCount());
-		click(editor, R.id.button_deletePicture);
-		assertEquals(editor.getString(R.string.sticker_not_selected), latestMessage());
+		Photos.click(editor, R.id.button_deletePicture);
+		assertEquals(editor.getString(R.string.sticker_not_selected), Photos.latestMessage());
 	}
 
 	@Test
 	public void bringToFrontRaisesTheSelectedSticker() throws Exception {
 		Editor editor = open();
-		click(editor, R.id.button_bringToFront);
-		assertEquals(editor.getString(R.string.no_stickers), latestMessage());
+		Photos.click(editor, R.id.button_bringToFront);
+		assertEquals(editor.getString(R.string.no_stickers), Photos.latestMessage());
 
 		StickerView[] stickers = three(editor);
 		ViewGroup layer = (ViewGroup) editor.findViewById(R.id.relative_layout_for_stickers);
 		select(editor, stickers[0]);
-		click(editor, R.id.button_bringToFront);
+		Photos.click(editor, R.id.button_bringToFront);
 		assertSame(stickers[0], layer.getChildAt(2));
 		// A touch on the photo, away from the stickers, clears the selection.
 		tap(photo(editor), 10, 10);
-		click(editor, R.id.button_bringToFront);
-		assertEquals(editor.getString(R.string.sticker_not_selected_for_bringfront), latestMessage());
+		Photos.click(editor, R.id.button_bringToFront);
+		assertEquals(editor.getString(R.string.sticker_not_selected_for_bringfront), Photos.latestMessage());
 		assertSame(stickers[0], layer.getChildAt(2));
 	}
 
@@ -222,7 +213,7 @@ public class StickersTest {
 						.setValues(new float[] { x, 0, 0 }).setTimestamp(0).build());
 			AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 			assertTrue(ask.isShowing());
-			assertEquals(editor.getString(R.string.clearAll), latestMessage());
+			assertEquals(editor.getString(R.string.clearAll), Photos.latestMessage());
 			assertEquals(1, Editor.stickers.size());
 			ask.getButton(button).performClick();
 			Photos.idle();
@@ -237,7 +228,7 @@ public class StickersTest {
 		StickerView sticker = place(editor, 1);
 		float x = sticker.panX + 32, y = sticker.panY + 32;
 		drag(photo(editor), x, y, 60, 80);
-		click(editor, R.id.button_savePicture);
+		Photos.click(editor, R.id.button_savePicture);
 		File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 				editor.getString(R.string.albumName));
 		File saved = album.listFiles()[0];
@@ -254,7 +245,7 @@ public class StickersTest {
 		first.finish();
 		Editor next = open();
 		assertEquals(0, Editor.stickers.size());
-		click(next, R.id.button_deletePicture);
-		assertEquals(next.getString(R.string.no_stickers), latestMessage());
+		Photos.click(next, R.id.button_deletePicture);
+		assertEquals(next.getString(R.string.no_stickers), Photos.latestMessage());
 	}
 }

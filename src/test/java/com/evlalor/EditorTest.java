@@ -2,7 +2,6 @@ package com.evlalor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,15 +56,6 @@ public class EditorTest {
 
 	private static Bitmap shown(ImageView view) {
 		return ((BitmapDrawable) view.getDrawable()).getBitmap();
-	}
-
-	private static String latestMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	private static void click(Editor editor, int id) {
-		editor.findViewById(id).performClick();
-		Photos.idle();
 	}
 
 	@Test
@@ -147,9 +137,9 @@ public class EditorTest {
 		Editor editor = open();
 		View drawer = editor.findViewById(R.id.categories_linearLayout);
 		assertEquals(View.GONE, drawer.getVisibility());
-		click(editor, R.id.button_deco);
+		Photos.click(editor, R.id.button_deco);
 		assertEquals(View.VISIBLE, drawer.getVisibility());
-		click(editor, R.id.button_deco);
+		Photos.click(editor, R.id.button_deco);
 		assertEquals(View.GONE, drawer.getVisibility());
 	}
 
@@ -162,7 +152,7 @@ public class EditorTest {
 				R.id.button_categoryStars, R.id.button_categoryMisc };
 		String[] prefixes = { "text", "fx", "anim", "hearts", "flowers", "ribbon", "cake", "stars", "misc" };
 		for (int i = 0; i < buttons.length; i++) {
-			click(editor, buttons[i]);
+			Photos.click(editor, buttons[i]);
 			assertEquals(prefixes[i], editor.currentCategory);
 			assertEquals(View.VISIBLE, strip.getVisibility());
 			assertEquals(6, strip.getAdapter().getCount());
@@ -178,7 +168,7 @@ public class EditorTest {
 		Editor editor = open();
 		int[] shares = { R.id.button_shareFacebook, R.id.button_shareTwitter, R.id.button_shareInstagram };
 		for (int visibility : new int[] { View.VISIBLE, View.INVISIBLE }) {
-			click(editor, R.id.button_sharePicture);
+			Photos.click(editor, R.id.button_sharePicture);
 			for (int id : shares)
 				assertEquals(visibility, editor.findViewById(id).getVisibility());
 		}
@@ -192,9 +182,9 @@ public class EditorTest {
 	@Test
 	public void saveWritesTheJpegIntoTheAlbumAndBackThenLeavesAtOnce() throws Exception {
 		Editor editor = open();
-		click(editor, R.id.button_txt);
+		Photos.click(editor, R.id.button_txt);
 		editor.onItemClick(null, null, 0, 0);
-		click(editor, R.id.button_savePicture);
+		Photos.click(editor, R.id.button_savePicture);
 		assertEquals(editor.getString(R.string.messageSaved), ShadowToast.getTextOfLatestToast());
 		File[] saved = album(editor);
 		assertEquals(1, saved.length);
@@ -235,15 +225,15 @@ public class EditorTest {
 		String[] apps = { "com.facebook.katana", "com.twitter.android" };
 		int[] buttons = { R.id.button_shareFacebook, R.id.button_shareTwitter };
 		for (int i = 0; i < buttons.length; i++) {
-			click(editor, R.id.button_sharePicture);
-			click(editor, buttons[i]);
+			Photos.click(editor, R.id.button_sharePicture);
+			Photos.click(editor, buttons[i]);
 			IntentForResult chooser = shadowOf(editor).getNextStartedActivityForResult();
 			assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
 			assertHandsOverTheSavedPicture(chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT), apps[i]);
 			assertEquals(View.INVISIBLE, editor.findViewById(buttons[i]).getVisibility());
 		}
-		click(editor, R.id.button_sharePicture);
-		click(editor, R.id.button_shareInstagram);
+		Photos.click(editor, R.id.button_sharePicture);
+		Photos.click(editor, R.id.button_shareInstagram);
 		assertHandsOverTheSavedPicture(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(),
 				"com.instagram.android");
 	}
@@ -254,8 +244,8 @@ public class EditorTest {
 		int[] buttons = { R.id.button_shareFacebook, R.id.button_shareTwitter, R.id.button_shareInstagram };
 		int[] messages = { R.string.fb_not_installed, R.string.twitter_not_installed, R.string.instagram_not_installed };
 		for (int i = 0; i < buttons.length; i++) {
-			click(editor, buttons[i]);
-			assertEquals(editor.getString(messages[i]), latestMessage());
+			Photos.click(editor, buttons[i]);
+			assertEquals(editor.getString(messages[i]), Photos.latestMessage());
 		}
 		assertEquals(0, album(editor).length);
 	}
@@ -263,8 +253,8 @@ public class EditorTest {
 	@Test
 	public void backWhileACategoryShowsReturnsToTheCategoryDrawer() throws Exception {
 		Editor editor = open();
-		click(editor, R.id.button_deco);
-		click(editor, R.id.button_categoryCake);
+		Photos.click(editor, R.id.button_deco);
+		Photos.click(editor, R.id.button_categoryCake);
 		editor.onBackPressed();
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.categories_linearLayout).getVisibility());
 		assertEquals(View.GONE, editor.findViewById(R.id.listViewEffects).getVisibility());
@@ -274,11 +264,11 @@ public class EditorTest {
 	@Test
 	public void backWithUnsavedStickersAsksBeforeLeaving() throws Exception {
 		Editor editor = open();
-		click(editor, R.id.button_txt);
+		Photos.click(editor, R.id.button_txt);
 		editor.onItemClick(null, null, 0, 0);
 		editor.onBackPressed();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(editor.getString(R.string.exitWithoutSaving), latestMessage());
+		assertEquals(editor.getString(R.string.exitWithoutSaving), Photos.latestMessage());
 		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		Photos.idle();
 		assertFalse(editor.isFinishing());
@@ -293,7 +283,7 @@ public class EditorTest {
 		com.google.android.gms.ads.AdServer.fill = true;
 		Editor editor = open();
 		assertTrue(editor.admobInterstitial.a());
-		click(editor, R.id.button_savePicture);
+		Photos.click(editor, R.id.button_savePicture);
 		assertFalse(editor.admobInterstitial.a());
 		assertFalse(editor.adRequested);
 	}

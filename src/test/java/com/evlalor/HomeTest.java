@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -119,7 +118,7 @@ public class HomeTest {
 		home.findViewById(R.id.button_gallery).performClick();
 		assertNull(shadowOf(home).getNextStartedActivityForResult());
 		assertEquals(home.getString(R.string.external_storage_message) + Environment.MEDIA_UNMOUNTED,
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+				Photos.latestMessage());
 	}
 
 	@Test

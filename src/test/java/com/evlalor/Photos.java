@@ -22,6 +22,7 @@ import java.io.IOException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Test helpers: photos as a camera writes them, the gallery's provider, and opening the editor. */
@@ -107,6 +108,16 @@ public class Photos {
 		Editor editor = Robolectric.buildActivity(Editor.class, intent).setup().get();
 		idle();
 		return editor;
+	}
+
+	public static void click(Editor editor, int id) {
+		editor.findViewById(id).performClick();
+		idle();
+	}
+
+	/** The message of the dialog shown last. */
+	public static String latestMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	public static void idle() {
