@@ -50,6 +50,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -235,7 +236,9 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 			o.inJustDecodeBounds = true;
 			// This pass only fills outWidth and outHeight; no pixels are decoded. The stream is
 			// opened again below because this one has been read.
-			BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+			InputStream in = getContentResolver().openInputStream(selectedImage);
+			BitmapFactory.decodeStream(in, null, o);
+			in.close();
 			o.inSampleSize = calculateInSampleSize(o,getScreenWidth(), getScreenHeight()); 
 			int ScaleFactor = calculateInSampleSize(o,getScreenWidth(), getScreenHeight()); 
 			// Decode with inSampleSize rounded up to a power of two
@@ -251,7 +254,9 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 			o.inJustDecodeBounds = false;
 			// Any exception during either pass leaves bm null, so this method returns null on
 			// failure.
-			bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+			in = getContentResolver().openInputStream(selectedImage);
+			bm = BitmapFactory.decodeStream(in, null, o);
+			in.close();
 		} catch (Exception e) {
 			Log.v("ERROR", e.toString());
 		}
@@ -287,9 +292,9 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 	 * stickers rotated
 	 */
 	public static void deselectStickers(int index) {
-		// Only stickers before index are cleared. The sticker at index and those after it keep
-		// their flag.
-		for (int i = index - 1; i >= 0; i--) {
+		// Every sticker but the one at index is cleared; an index past the end clears them all.
+		for (int i = stickers.size() - 1; i >= 0; i--) {
+			if (i == index) continue;
 			((StickerView) stickers.get(i)).set_Selected(false);
 			((View) stickers.get(i)).invalidate();
 		}
@@ -522,7 +527,9 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 			}
 			
 			try {
-				BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+				InputStream in = getContentResolver().openInputStream(selectedImage);
+				BitmapFactory.decodeStream(in, null, o);
+				in.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -822,6 +829,8 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 			else if(admobInterstitial != null && admobInterstitial.a())
 				admobInterstitial.b();
 
+			// The closing window may still draw, so the view lets go of the bitmap first.
+			photoView.setImageBitmap(null);
 			photoBitmap.recycle();
 			System.gc();
 			finish();

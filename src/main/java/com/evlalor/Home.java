@@ -301,8 +301,8 @@ public class Home extends Activity implements View.OnClickListener {
 			}
 			case 1: {
 
-				// Any failure while reading the path is only printed, and the user stays on this
-				// screen.
+				// Any failure while reading the path is printed and told to the user, who stays on
+				// this screen.
 				imageUri = data.getData();
 
 				try {
@@ -322,6 +322,8 @@ public class Home extends Activity implements View.OnClickListener {
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					Toast.makeText(this, this.getString(R.string.read_from_gallery_failed),
+							Toast.LENGTH_LONG).show();
 				}
 
 				break;
@@ -430,6 +432,9 @@ public class Home extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The camera may outlive this instance; its photo's path comes back with the saved state.
+		if (savedInstanceState != null)
+			selectedImagePath = savedInstanceState.getString("selectedImagePath");
 
 		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
 			// if this app has been executed yet, but brought to front again
@@ -494,6 +499,12 @@ public class Home extends Activity implements View.OnClickListener {
 		if (adView != null) {
 			adView.c();
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("selectedImagePath", selectedImagePath);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class ImageFileUtils {
 		File file = new File(imageFileFolderPath, imageFilename);
 
 		String path = "";
-		Bitmap whatMemoryHog = null;
+		Bitmap whatMemoryHog = bitmap;
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 

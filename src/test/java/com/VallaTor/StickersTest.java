@@ -1,6 +1,7 @@
 package com.VallaTor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,6 +162,24 @@ public class StickersTest {
 
 	private static void select(Editor editor, StickerView sticker) {
 		tap(photo(editor), sticker.panX + 32, sticker.panY + 32);
+	}
+
+	// Whether the sticker draws its yellow frame, on the left side of its image.
+	private static boolean framed(StickerView sticker) {
+		Bitmap drawn = Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888);
+		sticker.draw(new android.graphics.Canvas(drawn));
+		return drawn.getPixel(Math.round(sticker.panX), Math.round(sticker.panY) + 20) == Color.YELLOW;
+	}
+
+	@Test
+	public void selectingAStickerClearsTheFramesOfTheOthers() throws Exception {
+		Editor editor = open();
+		StickerView first = place(editor, 0), second = place(editor, 0);
+		first.set_Selected(true);
+		second.set_Selected(true);
+		Editor.deselectStickers(0);
+		assertTrue(framed(first));
+		assertFalse(framed(second));
 	}
 
 	@Test

@@ -194,6 +194,9 @@ public class EditorTest {
 
 		editor.onBackPressed();
 		assertTrue(editor.isFinishing());
+		// The closing window may still draw a frame.
+		View window = editor.getWindow().getDecorView();
+		window.draw(new android.graphics.Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
 	private static void install(String packageName, boolean shareTarget) {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -126,7 +127,8 @@ public class HomeTest {
 		Context context = RuntimeEnvironment.getApplication();
 		shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Home home = start();
+		ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+		Home home = controller.get();
 		home.findViewById(R.id.button_camera).performClick();
 		IntentForResult capture = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
@@ -139,6 +141,13 @@ public class HomeTest {
 		Intent editor = editorIntent(home);
 		assertEquals(output.getPath(), editor.getStringExtra("selectedImagePath"));
 		assertEquals(0, editor.getIntExtra("requestCode", -1));
+
+		// Home is recreated while the camera app runs.
+		home.findViewById(R.id.button_camera).performClick();
+		output = shadowOf(home).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		home = controller.recreate().get();
+		home.onActivityResult(0, Activity.RESULT_OK, null);
+		assertEquals(output.getPath(), editorIntent(home).getStringExtra("selectedImagePath"));
 	}
 
 	@Test
