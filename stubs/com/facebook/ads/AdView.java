@@ -16,10 +16,10 @@ public class AdView extends View implements Ad {
 	}
 
 	/** Loads the banner; the listener set by the time the answer comes hears it. */
-	public void a() {
+	public void loadAd() {
 		AdServer.answer(() -> {
 			if (listener != null)
-				listener.a(this);
+				listener.onAdLoaded(this);
 		}, () -> {
 			if (listener != null)
 				listener.onError(this, new AdError());

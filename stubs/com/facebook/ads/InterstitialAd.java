@@ -16,11 +16,11 @@ public class InterstitialAd implements Ad {
 	}
 
 	/** Loads the ad; the listener set by the time the answer comes hears it. */
-	public void a() {
+	public void loadAd() {
 		AdServer.answer(() -> {
 			loaded = true;
 			if (listener != null)
-				listener.a(this);
+				listener.onAdLoaded(this);
 		}, () -> {
 			if (listener != null)
 				listener.onError(this, new AdError());
@@ -28,12 +28,12 @@ public class InterstitialAd implements Ad {
 	}
 
 	/** Whether a loaded ad waits to be shown. */
-	public boolean b() {
+	public boolean isAdLoaded() {
 		return loaded;
 	}
 
 	/** Shows the ad, which uses it up. */
-	public void c() {
+	public void show() {
 		loaded = false;
 	}
 }

@@ -1,8 +1,8 @@
-// Stand-in for the Facebook Audience Network SDK: an interstitial's listener, under the SDK's shrunk names.
+// Stand-in for the Facebook Audience Network SDK: an interstitial's listener.
 package com.facebook.ads;
 
 public interface InterstitialAdListener extends AdListener {
-	void c(Ad ad);
+	void onInterstitialDisplayed(Ad ad);
 
-	void d(Ad ad);
+	void onInterstitialDismissed(Ad ad);
 }

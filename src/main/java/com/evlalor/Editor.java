@@ -130,7 +130,7 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 	ViewPager pager;
 	CirclePageIndicator pageIndicator;
 	private TutorialPagerAdapter stickerPagerAdapter;
-	com.google.android.gms.ads.f admobInterstitial;
+	com.google.android.gms.ads.InterstitialAd admobInterstitial;
 	InterstitialAd facebookInterstitial;
 	InterstitialAd facebookInterstitialBackup;
 
@@ -494,18 +494,18 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 	// This methods initializes ads
 	void initAds() {
 		// Init admob interstitial
-		admobInterstitial = new com.google.android.gms.ads.f(this);
-		admobInterstitial.a(getString(R.string.interestialAdMob));
-		admobInterstitial.a(new AdRequest.Builder().build());
+		admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+		admobInterstitial.setAdUnitId(getString(R.string.interestialAdMob));
+		admobInterstitial.loadAd(new AdRequest.Builder().build());
 
 
 		// Init FB interstitial
 		facebookInterstitial = new InterstitialAd(this, getString(R.string.fbInterstitial));
-		facebookInterstitial.a();
+		facebookInterstitial.loadAd();
 
 		// Init FB inteprstitial backup
 		facebookInterstitialBackup = new InterstitialAd(this, getString(R.string.fbInterstitial));
-		facebookInterstitialBackup.a();
+		facebookInterstitialBackup.loadAd();
 	}
 	
 	public void setSelectedIndex(int selectedIndex) {
@@ -594,14 +594,14 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 	
 	void showAd() {
 		/* WE HAVE NEVER REQUESTED AD BEFORE */
-		if (!adRequested && facebookInterstitialBackup != null && facebookInterstitialBackup.b()) {
-			facebookInterstitialBackup.c();
+		if (!adRequested && facebookInterstitialBackup != null && facebookInterstitialBackup.isAdLoaded()) {
+			facebookInterstitialBackup.show();
 		} else if (!adRequested) {
 			// adRequested is only ever set here, so after the first load request neither branch
 			// runs again for this activity.
 			adRequested = true;
 			/* LOAD AD */
-			facebookInterstitialBackup.a();
+			facebookInterstitialBackup.loadAd();
 			facebookInterstitialBackup.setAdListener(new EditorAdListener(this));
 		}
 	}
@@ -823,11 +823,11 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 			
 		} else {
 			Home.counter++;
-			if(facebookInterstitial != null && facebookInterstitial.b()) {
-				facebookInterstitial.c();
+			if(facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
+				facebookInterstitial.show();
 			}
-			else if(admobInterstitial != null && admobInterstitial.a())
-				admobInterstitial.b();
+			else if(admobInterstitial != null && admobInterstitial.isLoaded())
+				admobInterstitial.show();
 
 			// The closing window may still draw, so the view lets go of the bitmap first.
 			photoView.setImageBitmap(null);

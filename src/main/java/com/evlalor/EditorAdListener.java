@@ -16,43 +16,43 @@ class EditorAdListener implements InterstitialAdListener {
 	}
 
 	@Override
-	public void a(Ad arg0) {
+	public void onAdLoaded(Ad ad) {
 		editor.adRequested = false;
 		if (!editor.leaving)
-			editor.facebookInterstitialBackup.c();
+			editor.facebookInterstitialBackup.show();
 	}
 
 	/**
-	 * Calls b() if the editor is not leaving and a() is true. Otherwise it requests a new AdMob ad
-	 * and lets EditorAdLoadedListener act on it.
+	 * Shows the AdMob ad if the editor is not leaving and one is loaded. Otherwise it requests a new
+	 * AdMob ad and lets EditorAdLoadedListener act on it.
 	 */
 	@Override
 	public void onError(Ad ad, AdError error) {
 		editor.adRequested = false;
 		if (editor.admobInterstitial != null) {
-			if (!editor.leaving && editor.admobInterstitial.a())
-				editor.admobInterstitial.b();
+			if (!editor.leaving && editor.admobInterstitial.isLoaded())
+				editor.admobInterstitial.show();
 			else {
 				AdRequest adRequest = new AdRequest.Builder().build();
-				editor.admobInterstitial.a(adRequest);
+				editor.admobInterstitial.loadAd(adRequest);
 				editor.admobInterstitial
-						.a(new EditorAdLoadedListener(this));
+						.setAdListener(new EditorAdLoadedListener(this));
 			}
 		}
 	}
 
 	@Override
-	public void b(Ad arg0) {
+	public void onAdClicked(Ad ad) {
 
 	}
 
 	@Override
-	public void c(Ad arg0) {
+	public void onInterstitialDisplayed(Ad ad) {
 
 	}
 
 	@Override
-	public void d(Ad arg0) {
+	public void onInterstitialDismissed(Ad ad) {
 
 	}
 

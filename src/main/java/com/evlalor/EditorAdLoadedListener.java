@@ -14,8 +14,8 @@ class EditorAdLoadedListener extends AdListener {
 	}
 
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 		if (!adListener.editor.leaving)
-			adListener.editor.admobInterstitial.b();
+			adListener.editor.admobInterstitial.show();
 	}
 }

@@ -212,7 +212,7 @@ public class Home extends Activity implements View.OnClickListener {
 				.findViewById(R.id.rlAdViewHolder);
 		adContainer.addView(fbBannerAd);
 
-		fbBannerAd.a();
+		fbBannerAd.loadAd();
 		fbBannerAd.setAdListener(new HomeBannerAdListener(this));
 	}
 
@@ -242,16 +242,16 @@ public class Home extends Activity implements View.OnClickListener {
 
 			if (!interstitialPending) {
 				interstitialPending = true;
-				fbStartInterstitialAd.a();
-				fbStartInterstitialAd.setAdListener(new HomeInterstitialListener(this));
+				fbStartInterstitialAd.loadAd();
+				fbStartInterstitialAd.setAdListener(new HomeStartInterstitialListener(this));
 			}
 		}
 
 		fbExitInterstitialAd = new InterstitialAd(this,
 				getString(R.string.fbInterstitial));
 		interstitialPending = true;
-		fbExitInterstitialAd.a();
-		fbExitInterstitialAd.setAdListener(new HomeInterstitialDismissListener(this));
+		fbExitInterstitialAd.loadAd();
+		fbExitInterstitialAd.setAdListener(new HomeExitInterstitialListener(this));
 	}
 
 	boolean exitAdShown = false;
@@ -334,13 +334,13 @@ public class Home extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		// The exit ad is shown only when nothing is pending and fbExitInterstitialAd.b() is true.
+		// The exit ad is shown only when nothing is pending and fbExitInterstitialAd.isAdLoaded() is true.
 		// finish() runs either way.
 		if (!interstitialPending)
 
 		{
-			if (fbExitInterstitialAd != null && fbExitInterstitialAd.b()) {
-				fbExitInterstitialAd.c();
+			if (fbExitInterstitialAd != null && fbExitInterstitialAd.isAdLoaded()) {
+				fbExitInterstitialAd.show();
 				exitAdShown = true;
 			}
 		}
@@ -481,7 +481,7 @@ public class Home extends Activity implements View.OnClickListener {
 		// adView is null when onCreate finished early, hence the null checks in the lifecycle
 		// methods.
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 	}
 
@@ -489,7 +489,7 @@ public class Home extends Activity implements View.OnClickListener {
 	protected void onPause() {
 		super.onPause();
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 	}
 
@@ -497,7 +497,7 @@ public class Home extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 	}
 

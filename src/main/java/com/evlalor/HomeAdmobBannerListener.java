@@ -16,7 +16,7 @@ class HomeAdmobBannerListener extends AdListener {
 	}
 
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 		Log.v("ADMOB_BANNER_LOADED", "loaded.... ");
 		parent.home.adView.setVisibility(View.VISIBLE);
 	}

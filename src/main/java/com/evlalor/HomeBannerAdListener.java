@@ -22,7 +22,7 @@ class HomeBannerAdListener implements AdListener {
 	 * place.
 	 */
 	@Override
-	public void onError(Ad arg0, AdError arg1) {
+	public void onError(Ad ad, AdError error) {
 		home.fbBannerAd.setVisibility(View.GONE);
 		home.adView.setVisibility(View.VISIBLE);
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -32,12 +32,12 @@ class HomeBannerAdListener implements AdListener {
 	}
 
 	@Override
-	public void b(Ad arg0) {
+	public void onAdClicked(Ad ad) {
 
 	}
 
 	@Override
-	public void a(Ad arg0) {
+	public void onAdLoaded(Ad ad) {
 
 	}
 

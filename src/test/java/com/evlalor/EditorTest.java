@@ -285,9 +285,9 @@ public class EditorTest {
 	public void afterSaveTheFailedBackupAdFallsBackToAdMob() throws Exception {
 		com.google.android.gms.ads.AdServer.fill = true;
 		Editor editor = open();
-		assertTrue(editor.admobInterstitial.a());
+		assertTrue(editor.admobInterstitial.isLoaded());
 		Photos.click(editor, R.id.button_savePicture);
-		assertFalse(editor.admobInterstitial.a());
+		assertFalse(editor.admobInterstitial.isLoaded());
 		assertFalse(editor.adRequested);
 	}
 
@@ -295,9 +295,9 @@ public class EditorTest {
 	public void backOutOfTheEditorShowsTheLoadedInterstitial() throws Exception {
 		com.facebook.ads.AdServer.fill = true;
 		Editor editor = open();
-		assertTrue(editor.facebookInterstitial.b());
+		assertTrue(editor.facebookInterstitial.isAdLoaded());
 		editor.onBackPressed();
-		assertFalse(editor.facebookInterstitial.b());
+		assertFalse(editor.facebookInterstitial.isAdLoaded());
 		assertTrue(editor.isFinishing());
 	}
 }

@@ -66,7 +66,7 @@ public class HomeTest {
 	public void loadedStartAdShowsAndBackShowsTheLoadedExitAd() {
 		com.facebook.ads.AdServer.fill = true;
 		Home home = start();
-		assertFalse(home.fbStartInterstitialAd.b());
+		assertFalse(home.fbStartInterstitialAd.isAdLoaded());
 		home.onBackPressed();
 		assertTrue(home.exitAdShown);
 		assertTrue(home.isFinishing());

@@ -21,22 +21,19 @@ public class AdView extends View {
 	public void loadAd(AdRequest request) {
 		AdServer.answer(() -> {
 			if (listener != null)
-				listener.a();
+				listener.onAdLoaded();
 		}, () -> {
 			if (listener != null)
 				listener.onAdFailedToLoad(AdServer.NO_FILL);
 		});
 	}
 
-	/** Destroy. */
-	public void a() {
+	public void destroy() {
 	}
 
-	/** Pause. */
-	public void b() {
+	public void pause() {
 	}
 
-	/** Resume. */
-	public void c() {
+	public void resume() {
 	}
 }

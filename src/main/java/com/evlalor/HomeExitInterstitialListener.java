@@ -7,37 +7,37 @@ import com.facebook.ads.InterstitialAdListener;
 /**
  * Listener for the exit ad; both callbacks only clear home.interstitialPending.
  */
-class HomeInterstitialDismissListener implements InterstitialAdListener {
+class HomeExitInterstitialListener implements InterstitialAdListener {
 
 	final Home home;
 
-	HomeInterstitialDismissListener(Home home)	 {
+	HomeExitInterstitialListener(Home home)	 {
 		this.home = home;
 	}
 	
 	@Override
-	public void a(Ad arg0) {
+	public void onAdLoaded(Ad ad) {
 		home.interstitialPending = false;
 	}
 
 	@Override
-	public void onError(Ad arg0,
-			AdError arg1) {
+	public void onError(Ad ad,
+			AdError error) {
 		home.interstitialPending = false;
 	}
 
 	@Override
-	public void b(Ad arg0) {
+	public void onAdClicked(Ad ad) {
 		
 	}
 
 	@Override
-	public void c(Ad arg0) {
+	public void onInterstitialDisplayed(Ad ad) {
 		
 	}
 
 	@Override
-	public void d(Ad arg0) {
+	public void onInterstitialDismissed(Ad ad) {
 		
 	}
 

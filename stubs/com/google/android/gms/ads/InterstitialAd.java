@@ -1,30 +1,29 @@
-// Stand-in for the Google Mobile Ads SDK: the interstitial, under the SDK's shrunk names. A load asks
+// Stand-in for the Google Mobile Ads SDK: the interstitial. A load asks
 // AdServer; showing only uses the ad up.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class f {
+public class InterstitialAd {
 	private AdListener listener;
 	private boolean loaded;
 
-	public f(Context context) {
+	public InterstitialAd(Context context) {
 	}
 
-	/** Sets the ad unit id. */
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 	}
 
-	public void a(AdListener listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
 	/** Loads the ad; the listener set by the time the answer comes hears it. */
-	public void a(AdRequest request) {
+	public void loadAd(AdRequest request) {
 		AdServer.answer(() -> {
 			loaded = true;
 			if (listener != null)
-				listener.a();
+				listener.onAdLoaded();
 		}, () -> {
 			if (listener != null)
 				listener.onAdFailedToLoad(AdServer.NO_FILL);
@@ -32,12 +31,12 @@ public class f {
 	}
 
 	/** Whether a loaded ad waits to be shown. */
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
 	/** Shows the ad, which uses it up. */
-	public void b() {
+	public void show() {
 		loaded = false;
 	}
 }

@@ -4,45 +4,45 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 
-class HomeInterstitialListener implements InterstitialAdListener {
+class HomeStartInterstitialListener implements InterstitialAdListener {
 
 	final Home home;
 
-	HomeInterstitialListener(Home home)	 {
+	HomeStartInterstitialListener(Home home)	 {
 		this.home = home;
 	}
 	
 	/**
 	 * Clears the pending flag so back can show the exit ad. Shows the start ad only when ads are
-	 * enabled and b() is true.
+	 * enabled and the ad is loaded.
 	 */
 	@Override
-	public void a(Ad arg0) {
+	public void onAdLoaded(Ad ad) {
 		home.interstitialPending = false;
 		if (!home.adsDisabled)
-			if (home.fbStartInterstitialAd.b())
-				home.fbStartInterstitialAd.c();
+			if (home.fbStartInterstitialAd.isAdLoaded())
+				home.fbStartInterstitialAd.show();
 	}
 
 	@Override
-	public void onError(Ad arg0,
-			AdError arg1) {
+	public void onError(Ad ad,
+			AdError error) {
 		// An error also clears the flag, so back is never blocked for good.
 		home.interstitialPending = false;
 	}
 
 	@Override
-	public void b(Ad arg0) {
+	public void onAdClicked(Ad ad) {
 		
 	}
 
 	@Override
-	public void c(Ad arg0) {
+	public void onInterstitialDisplayed(Ad ad) {
 		
 	}
 
 	@Override
-	public void d(Ad arg0) {
+	public void onInterstitialDismissed(Ad ad) {
 		
 	}
 
