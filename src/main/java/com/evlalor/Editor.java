@@ -89,7 +89,7 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 	public static ArrayList stickers = new ArrayList<>(); // Contains all stickers in current project
 	private static int screenHeight = 0;
 	private static int screenWidth = 0;
-	public static boolean modified = true; // TRUE when the picture has no unsaved changes
+	public static boolean saved = true; // TRUE when the picture has no unsaved changes
 	public static int pendingRequest = 0; // Request code of the pending share intent
 	private static int stickerCount = 0; // If you add sticker, increase this value.
 	private static int selectedIndex = 0; // Index of selected Sticker
@@ -129,7 +129,7 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 	AnimationDrawable deleteButtonAnimation; // Animation for delete sticker button
 	ViewPager pager;
 	CirclePageIndicator pageIndicator;
-	private TutorialPagerAdapter stickerPagerAdapter;
+	private TutorialPagerAdapter tutorialPagerAdapter;
 	com.google.android.gms.ads.InterstitialAd admobInterstitial;
 	InterstitialAd facebookInterstitial;
 	InterstitialAd facebookInterstitialBackup;
@@ -240,15 +240,15 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 			BitmapFactory.decodeStream(in, null, o);
 			in.close();
 			o.inSampleSize = calculateInSampleSize(o,getScreenWidth(), getScreenHeight()); 
-			int ScaleFactor = calculateInSampleSize(o,getScreenWidth(), getScreenHeight()); 
+			int scaleFactor = calculateInSampleSize(o,getScreenWidth(), getScreenHeight()); 
 			// Decode with inSampleSize rounded up to a power of two
 			
 			if(o.outHeight >= getScreenHeight() || o.outWidth >= getScreenWidth())
 			{
 			// Rounds the factor up to a power of two, e.g. 3 becomes 2^ceil(log2 3) = 4. This
 			// applies only when a side reaches the screen size.
-			if(!isPowerOfTwo(ScaleFactor)) {
-				o.inSampleSize = (int) Math.pow(2, (Math.ceil(Math.log(ScaleFactor) / Math.log(2))));
+			if(!isPowerOfTwo(scaleFactor)) {
+				o.inSampleSize = (int) Math.pow(2, (Math.ceil(Math.log(scaleFactor) / Math.log(2))));
 			}
 			}
 			o.inJustDecodeBounds = false;
@@ -274,8 +274,8 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 
 	// Removes all stickers from the screen.
 	public static void clearStickers() {
-		modified = false;
-		// Emptying also clears the selection. modified is set false even when there is nothing to
+		saved = false;
+		// Emptying also clears the selection. saved is set false even when there is nothing to
 		// remove.
 		if (stickers.size() > 0) {
 			stickerLayout.removeAllViews();
@@ -388,8 +388,8 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 		if(appStarts == 0) {
 			pager = (ViewPager)findViewById(R.id.pager);
 			pageIndicator = (CirclePageIndicator) findViewById(R.id.circle);
-			stickerPagerAdapter = new TutorialPagerAdapter(Editor.this);
-			pager.setAdapter(stickerPagerAdapter);
+			tutorialPagerAdapter = new TutorialPagerAdapter(Editor.this);
+			pager.setAdapter(tutorialPagerAdapter);
 			
 			final float density = getResources().getDisplayMetrics().density;
 			pageIndicator.setRadius(3 * density);
@@ -611,13 +611,12 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 		int rotation = getExifRotation(photoPath);
 		// baseMatrix is never changed in this class, so this starts from the identity.
 		drawMatrix.set(baseMatrix);
-		float h = photo.getHeight(), w = photo.getWidth(), sh = getScreenWidth(), sw = getScreenHeight();
+		float h = photo.getHeight(), w = photo.getWidth(), sw = getScreenWidth(), sh = getScreenHeight();
 		// Bitmap.createBitmap places the transformed result at its own origin, so this pivot does
-		// not change the pixels produced; only the angle matters. sh holds the screen width and sw
-		// the screen height.
-		float px = sh / 2, py = sw / 2;
-		px = px - Math.abs((sh - w) / 2);
-		py = py - Math.abs((sw - h) / 2);
+		// not change the pixels produced; only the angle matters.
+		float px = sw / 2, py = sh / 2;
+		px = px - Math.abs((sw - w) / 2);
+		py = py - Math.abs((sh - h) / 2);
 
 		// Rotate bitmap
 		if (rotation != 0)
@@ -816,8 +815,8 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 			resetCategoryButtons();
 			categoriesOpen = false;
 		}
-		else if(modified == false) {
-			// modified is false after any edit and true after a save, so leaving with unsaved
+		else if(saved == false) {
+			// saved is false after any edit and true after a save, so leaving with unsaved
 			// edits asks first.
 			new ExitDialog(Editor.this).show();
 			
@@ -963,7 +962,7 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 				break;
         		
 			case R.id.button_bringToFront:
-				modified = false;
+				saved = false;
 				if (stickerCount == 0) {
 					showMessage(4);
 				}
@@ -982,7 +981,7 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 				break;
         	
         	case R.id.button_deletePicture:
-        		modified = false;
+        		saved = false;
 				if (stickerCount == 0) {
 					showMessage(4);
 				} else if (selectedIndex == -1) {
@@ -999,7 +998,7 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 				Toast.makeText(this, getString(R.string.messageSaved), Toast.LENGTH_SHORT).show();
 
         		/* WE HAVE SAVED YOUR IMAGE, MEANWHILE PHOTO IS NOT MODIFIED */
-				modified = true;
+				saved = true;
 
         		/* INCREASE COUNTER */
 				Home.counter++;
@@ -1161,7 +1160,7 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 		instance = this;
 		// The project is static: a new photo starts with no stickers, nothing unsaved, and only
 		// the sticker list of its own layout.
-		stickers.clear(); stickerCount = 0; selectedIndex = 0; modified = true; listView = null; horizontalListView = null;
+		stickers.clear(); stickerCount = 0; selectedIndex = 0; saved = true; listView = null; horizontalListView = null;
 		// initViews needs the content view set above. instance is assigned first because
 		// onItemClick passes it to each new sticker.
 		initViews();
@@ -1191,7 +1190,7 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 	// This method handles user adding sticker to project.
 	@Override
 	public void onItemClick(AdapterView parent, View view, int pos, long id) {
-		modified = false;
+		saved = false;
 		// The new sticker's number is the count before the increment, which equals its index in
 		// stickers. Item pos 0 loads the resource named "<category>_1".
 		StickerView newSticker = new StickerView(this, currentCategory + "_" + String.valueOf(pos + 1), stickerCount, instance);
@@ -1254,13 +1253,13 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 		float x = event.values[0];
 		float y = event.values[1];
 		float z = event.values[2];
-		// This is the summed difference of the three axes from the last accepted reading, not a
-		// magnitude. On the first reading the stored values are 0, so it is just x + y + z.
-		float accelerationSquareRoot = x + y + z - lastShakeX - lastShakeY - lastShakeZ;
+		// This is the summed difference of the three axes from the last accepted reading. On the
+		// first reading the stored values are 0, so it is just x + y + z.
+		float axesChange = x + y + z - lastShakeX - lastShakeY - lastShakeZ;
 
 		// A reading counts only when the summed change exceeds 10. A phone lying flat reads about
 		// 0 + 0 + 9.8 = 9.8 against the zeroed start, so resting still does not start a shake.
-		if (Math.abs(accelerationSquareRoot) > 10.0) {
+		if (Math.abs(axesChange) > 10.0) {
 			long time = System.currentTimeMillis();
 			if (shakeStartTime == 0) {
 				shakeStartTime = time;
@@ -1309,7 +1308,7 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 			selectedIndex = -1;
 		}
 		else {
-			modified = false;
+			saved = false;
 			ImageView view = (ImageView) v;
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_DOWN:
