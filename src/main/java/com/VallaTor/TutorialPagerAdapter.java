@@ -36,7 +36,7 @@ public class TutorialPagerAdapter extends PagerAdapter implements View.OnClickLi
         pageView  = inflater.inflate(R.layout.pager_item, null);
 
         currentPosition = position;
-        tutorialImage = (ImageView) pageView.findViewById(R.id.tutorialPage);
+        tutorialImage = pageView.findViewById(R.id.tutorialPage);
         // Orientation 0 picks tutorial_N and any other value picks tutorial_land_N, where N is
         // position + 1, so position 0 loads tutorial_1.
         if (Editor.getOrientation() == 0) {
@@ -51,18 +51,18 @@ public class TutorialPagerAdapter extends PagerAdapter implements View.OnClickLi
                     Editor.getScreenWidth(), Editor.getScreenHeight()));
         }
         pageView.setOnClickListener(this);
-        ((ViewPager) container).addView(pageView, 0);
+        container.addView(pageView, 0);
         return pageView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object view) {
-        ((ViewPager) container).removeView((View)view);
+        container.removeView((View)view);
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((View)object);
+        return view == object;
     }
 
     @Override

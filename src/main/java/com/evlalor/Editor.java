@@ -86,7 +86,7 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 	private static RelativeLayout stickerLayout; // Layout, contains all stickers
 	private static RelativeLayout tutorialLayout;
 	static Editor instance; // Object of this class
-	public static ArrayList stickers = new ArrayList<>(); // Contains all stickers in current project
+	public static ArrayList<StickerView> stickers = new ArrayList<>(); // Contains all stickers in current project
 	private static int screenHeight = 0;
 	private static int screenWidth = 0;
 	public static boolean saved = true; // TRUE when the picture has no unsaved changes
@@ -295,8 +295,8 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 		// Every sticker but the one at index is cleared; an index past the end clears them all.
 		for (int i = stickers.size() - 1; i >= 0; i--) {
 			if (i == index) continue;
-			((StickerView) stickers.get(i)).set_Selected(false);
-			((View) stickers.get(i)).invalidate();
+			stickers.get(i).set_Selected(false);
+			stickers.get(i).invalidate();
 		}
 	}
 
@@ -345,49 +345,49 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 		instagramPopDown = AnimationUtils.loadAnimation(this, R.anim.animation_pop_down);
 				
 		// Setup relative layout
-		tutorialLayout = (RelativeLayout) findViewById(R.id.tutorial_LinearLayout);
+		tutorialLayout = findViewById(R.id.tutorial_LinearLayout);
 		
 		// Setup image view which contains our photo
-		photoView = (ImageView) findViewById(R.id.imageView_photo);
+		photoView = findViewById(R.id.imageView_photo);
 
 		
 		// Setup listview
 		if(findViewById(R.id.listViewEffects) instanceof ListView) {
-			listView = (ListView) findViewById(R.id.listViewEffects);
+			listView = findViewById(R.id.listViewEffects);
 			listView.setOnItemClickListener(this);
 		}
 		else {
-			horizontalListView = (HorizontalListView)findViewById(R.id.listViewEffects);
+			horizontalListView = findViewById(R.id.listViewEffects);
 			horizontalListView.setOnItemClickListener(this);
 		}
 				
 		
 		// Setup buttons
-		savePictureButton = (ImageView) findViewById(R.id.button_savePicture);
-		sharePictureButton = (ImageView) findViewById(R.id.button_sharePicture);
-		decoButton = (ImageView) findViewById(R.id.button_deco);
-		textButton = (ImageView)findViewById(R.id.button_txt);
-		fxButton = (ImageView) findViewById(R.id.button_fx);
-		twitterButton = (ImageView) findViewById(R.id.button_shareTwitter);
-		facebookButton = (ImageView) findViewById(R.id.button_shareFacebook);
-		instagramButton = (ImageView) findViewById(R.id.button_shareInstagram);
-		deletePictureButton = (ImageView) findViewById(R.id.button_deletePicture);
-		categoryAnimButton = (ImageView) findViewById(R.id.button_categoryAnim);
-		categoryHeartsButton = (ImageView) findViewById(R.id.button_categoryHearts);
-		categoryMiscButton = (ImageView) findViewById(R.id.button_categoryMisc);
-		categoryCakeButton = (ImageView) findViewById(R.id.button_categoryCake);
-		categoryRibbonButton = (ImageView) findViewById(R.id.button_categoryRibbon);
-		categoryFlowersButton = (ImageView) findViewById(R.id.button_categoryFlowers);
-		categoryStarsButton = (ImageView) findViewById(R.id.button_categoryStars);
-		bringToFrontButton = (ImageView)findViewById(R.id.button_bringToFront);
+		savePictureButton = findViewById(R.id.button_savePicture);
+		sharePictureButton = findViewById(R.id.button_sharePicture);
+		decoButton = findViewById(R.id.button_deco);
+		textButton = findViewById(R.id.button_txt);
+		fxButton = findViewById(R.id.button_fx);
+		twitterButton = findViewById(R.id.button_shareTwitter);
+		facebookButton = findViewById(R.id.button_shareFacebook);
+		instagramButton = findViewById(R.id.button_shareInstagram);
+		deletePictureButton = findViewById(R.id.button_deletePicture);
+		categoryAnimButton = findViewById(R.id.button_categoryAnim);
+		categoryHeartsButton = findViewById(R.id.button_categoryHearts);
+		categoryMiscButton = findViewById(R.id.button_categoryMisc);
+		categoryCakeButton = findViewById(R.id.button_categoryCake);
+		categoryRibbonButton = findViewById(R.id.button_categoryRibbon);
+		categoryFlowersButton = findViewById(R.id.button_categoryFlowers);
+		categoryStarsButton = findViewById(R.id.button_categoryStars);
+		bringToFrontButton = findViewById(R.id.button_bringToFront);
 		
 		SharedPreferences prefs = getPreferences(MODE_PRIVATE);
 		int appStarts = prefs.getInt("first-start", 0);
 		
 		// 0 means no editor has started before; onCreate stores 1 after this check.
 		if(appStarts == 0) {
-			pager = (ViewPager)findViewById(R.id.pager);
-			pageIndicator = (CirclePageIndicator) findViewById(R.id.circle);
+			pager = findViewById(R.id.pager);
+			pageIndicator = findViewById(R.id.circle);
 			tutorialPagerAdapter = new TutorialPagerAdapter(Editor.this);
 			pager.setAdapter(tutorialPagerAdapter);
 			
@@ -400,7 +400,7 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 			pageIndicator.setViewPager(pager);
 		}
 		
-		categoriesLayout = (LinearLayout) findViewById(R.id.categories_linearLayout);
+		categoriesLayout = findViewById(R.id.categories_linearLayout);
 		deleteButtonAnimation = (AnimationDrawable) deletePictureButton.getDrawable();
 		
 		/* ON CLICK LISTENERS */savePictureButton.setOnClickListener(this);
@@ -421,7 +421,7 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 		categoryRibbonButton.setOnClickListener(this);
 		bringToFrontButton.setOnClickListener(this);
 		
-		stickersPhotoLayout = (RelativeLayout)findViewById(R.id.relative_layout_for_stickersAndPhoto);
+		stickersPhotoLayout = findViewById(R.id.relative_layout_for_stickersAndPhoto);
 		stickersPhotoLayout.setOnTouchListener(this);
 	}
 
@@ -558,7 +558,7 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 	
 	@SuppressLint("DefaultLocale")
 	public void shareToApp(String app, String photo, String caption) {
-		final List targetedShareIntents = new ArrayList();
+		final List<Intent> targetedShareIntents = new ArrayList<>();
 		final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 		shareIntent.setType("image/jpeg");
 
@@ -582,7 +582,7 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 			// The first match becomes the chooser's main intent and the rest are offered as extra
 			// choices. Callers check the app is installed first, since remove(0) needs at least
 			// one match.
-			Intent chooserIntent = Intent.createChooser((Intent) targetedShareIntents.remove(0), "Select app to share");
+			Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Select app to share");
 			chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
 			// onResume looks for 3 when the user returns from the chooser, counts the share, shows
 			// an ad and clears the value.
@@ -735,7 +735,7 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 	// Set correct position of all stickers in ArrayList after removing sticker
 	public void renumberStickers(int startIndex) {
 		for (int i = startIndex; i < stickers.size(); i++) {
-			StickerView view = (StickerView) stickers.get(i);
+			StickerView view = stickers.get(i);
 			view.set_NumberView(i);
 		}
 	}
@@ -744,7 +744,7 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 	public void removeSelectedSticker() {
 		if (stickers.size() > 0 && selectedIndex != -1) {
 			Log.i("DELETE", "Should remove this view");
-			stickerLayout.removeView((View) stickers.get(selectedIndex));
+			stickerLayout.removeView(stickers.get(selectedIndex));
 			stickers.remove(selectedIndex);
 			// Keeps each sticker's number equal to its list index. Example: removing index 1 from
 			// four stickers renumbers the old 2 and 3 to 1 and 2.
@@ -973,7 +973,7 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 					// bringToFront reorders children inside stickerLayout only. The stickers list
 					// and each sticker's number keep their positions, so selectedIndex still
 					// points to the same sticker.
-					View stickerView = (View)stickers.get(selectedIndex);
+					View stickerView = stickers.get(selectedIndex);
 					stickerView.bringToFront();
 					stickerView.invalidate();
 					stickerLayout.invalidate();
@@ -1084,7 +1084,7 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 		
 		if (requestCode == 1) {
 			photoPath = getIntent.getStringExtra("selectedImagePath");
-			Uri uri = (Uri) getIntent.getParcelableExtra("imageUri");
+			Uri uri = getIntent.getParcelableExtra("imageUri");
 			
 			readOrientation(Uri.fromFile(new File(photoPath)));
 			
@@ -1183,7 +1183,7 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
         photoView.setImageBitmap(photoBitmap);
      	
 		// The sticker layer is raised above the photo so stickers draw and receive touches on top.
-		stickerLayout = (RelativeLayout) findViewById(R.id.relative_layout_for_stickers);
+		stickerLayout = findViewById(R.id.relative_layout_for_stickers);
 		stickerLayout.bringToFront();
 	}
 	

@@ -148,11 +148,11 @@ public class Home extends Activity implements View.OnClickListener {
 	// dynamiqly find views by their ids`
 	private void findViews() {
 		// Must run after setContentView, or findViewById returns null.
-		cameraButton = (ImageView) findViewById(R.id.button_camera);
-		galleryButton = (ImageView) findViewById(R.id.button_gallery);
-		moreAppsButton = (ImageView) findViewById(R.id.button_more_apps);
-		logoImage = (ImageView) findViewById(R.id.image_logo);
-		appTitleImage = (ImageView) findViewById(R.id.image_app_title);
+		cameraButton = findViewById(R.id.button_camera);
+		galleryButton = findViewById(R.id.button_gallery);
+		moreAppsButton = findViewById(R.id.button_more_apps);
+		logoImage = findViewById(R.id.image_logo);
+		appTitleImage = findViewById(R.id.image_app_title);
 	}
 
 	// help us to check if device has camera functionality
@@ -203,12 +203,12 @@ public class Home extends Activity implements View.OnClickListener {
 	 * The banner is 90 high on screens of 6 in or more, otherwise 50.
 	 */
 	void loadBannerAd() {
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		adView.setVisibility(View.GONE);
 		fbBannerAd = new com.facebook.ads.AdView(this, getString(R.string.fbBanner),
 				Home.getScreenSizeInches(this.getApplicationContext()) >= 6 ? AdSize.BANNER_HEIGHT_90
 						: AdSize.BANNER_HEIGHT_50);
-		RelativeLayout adContainer = (RelativeLayout) this
+		RelativeLayout adContainer = this
 				.findViewById(R.id.rlAdViewHolder);
 		adContainer.addView(fbBannerAd);
 
@@ -458,7 +458,7 @@ public class Home extends Activity implements View.OnClickListener {
 
 			// start animations dynamic
 			startIntroAnimations(100);
-			adView = (AdView) this.findViewById(R.id.adView);
+			adView = this.findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 

@@ -57,7 +57,7 @@ public class StickerAdapter extends BaseAdapter {
 			ImageView imageItem = (ImageView) layoutInflator.inflate(
 					R.layout.list_item, null, true);
 			viewHolder = new StickerViewHolder(this);
-			viewHolder.thumb = (ImageView) imageItem
+			viewHolder.thumb = imageItem
 					.findViewById(R.id.sticker_thumb);
 			viewHolder.thumb.setImageResource(stickerIds[position]);
 			view = imageItem;

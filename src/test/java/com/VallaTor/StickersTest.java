@@ -57,7 +57,7 @@ public class StickersTest {
 		Photos.idle();
 		strip.performItemClick(strip.getChildAt(position), position, position);
 		Photos.idle();
-		return (StickerView) Editor.stickers.get(Editor.stickers.size() - 1);
+		return Editor.stickers.get(Editor.stickers.size() - 1);
 	}
 
 	private static MotionEvent event(int action, float... xy) {
@@ -108,7 +108,7 @@ public class StickersTest {
 		float third = strip.getChildAt(2).getLeft() + 10 - strip.getScrollX();
 		tap(strip, third, 30);
 		assertEquals(1, Editor.stickers.size());
-		StickerView sticker = (StickerView) Editor.stickers.get(0);
+		StickerView sticker = Editor.stickers.get(0);
 		assertSame(sticker, ((ViewGroup) editor.findViewById(R.id.relative_layout_for_stickers)).getChildAt(0));
 		// text_3, a triangle: filled at its base's middle, clear at its top corners.
 		Bitmap drawn = Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888);
