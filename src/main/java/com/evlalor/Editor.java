@@ -478,11 +478,10 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 	        exif.getAttribute(ExifInterface.TAG_ORIENTATION);
 	        int ori =
 	        rotationAmount != null ? Integer.parseInt(rotationAmount) : ExifInterface.ORIENTATION_NORMAL;
-	        // Standard EXIF orientation values 6, 3 and 8 are the 90, 180 and 270 degree
-	        // rotations. Mirrored values and a missing tag give 0.
-	        if (ori == 6) orientation = 90;
-	        if (ori == 3) orientation = 180;
-	        if (ori == 8) orientation = 270;
+	        // Mirrored values and a missing tag give 0.
+	        if (ori == ExifInterface.ORIENTATION_ROTATE_90) orientation = 90;
+	        if (ori == ExifInterface.ORIENTATION_ROTATE_180) orientation = 180;
+	        if (ori == ExifInterface.ORIENTATION_ROTATE_270) orientation = 270;
 	        Log.v("WIDHH", "ImageWidth");
 	        Log.v("Lenght", "ImageLength");
 		} catch (IOException e1) {
@@ -841,7 +840,7 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
 	@Override
 	public void onClick(View v) {
 		
-		File folder = (Build.VERSION.SDK_INT >= 8) ? Environment
+		File folder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) ? Environment
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
 				: Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 		
@@ -878,7 +877,7 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
         		else {
         			currentCategory = getString(R.string.categoryOne);
         			categoriesLayout.setVisibility(View.GONE);
-        			loadStickers(Integer.valueOf(getString(R.string.categoryOneNumberOfStickers)).intValue());
+        			loadStickers(Integer.parseInt(getString(R.string.categoryOneNumberOfStickers)));
         			textButton.setImageResource(R.drawable.btn_txt_selected);
         			textButton.setSelected(true);
         			fxButton.setImageResource(R.drawable.btn_fx);
@@ -897,7 +896,7 @@ public class Editor extends Activity implements SensorEventListener, View.OnClic
         		}
         		else {
         			currentCategory = getString(R.string.categoryTwo);
-        			loadStickers(Integer.valueOf(getString(R.string.categoryTwoNumberOfStickers)).intValue());
+        			loadStickers(Integer.parseInt(getString(R.string.categoryTwoNumberOfStickers)));
         			categoriesLayout.setVisibility(View.GONE);
                     fxButton.setImageResource(R.drawable.btn_fx_selected);
                     fxButton.setSelected(true);

@@ -395,8 +395,7 @@ public class Home extends Activity implements View.OnClickListener {
 						Uri.fromFile(photoFile));
 				startActivityForResult(capture, 0);
 			} else {
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, this.getString(R.string.noCamera), 0).show();
+				Toast.makeText(this, this.getString(R.string.noCamera), Toast.LENGTH_SHORT).show();
 			}
 
 			break;

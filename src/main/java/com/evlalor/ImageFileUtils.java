@@ -30,8 +30,7 @@ public class ImageFileUtils {
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		String imageFileName = ImageFileUtils.createImageFileName();
 		dir.mkdirs();
-		File photo = new File(dir, imageFileName);
-		return photo;
+		return new File(dir, imageFileName);
 	}
 
 	// Writes the layout's drawing cache as a JPEG at quality 100 into imageFileFolder and asks the
@@ -49,7 +48,6 @@ public class ImageFileUtils {
 		File file = new File(imageFileFolderPath, imageFilename);
 
 		String path = "";
-		Bitmap whatMemoryHog = bitmap;
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 
@@ -62,7 +60,7 @@ public class ImageFileUtils {
 
 			path = file.getAbsolutePath();
 			relativeLayout.setDrawingCacheEnabled(false);
-			whatMemoryHog.recycle();
+			bitmap.recycle();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -119,8 +117,7 @@ public class ImageFileUtils {
 
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
 				.format(new Date());
-		String imageFileName = "IMG_" + timeStamp + ".jpg";
-		return imageFileName;
+		return "IMG_" + timeStamp + ".jpg";
 	}
 
 	// Checks by package name; NameNotFoundException means it is not installed.
@@ -138,7 +135,7 @@ public class ImageFileUtils {
 
 	// API level 8 and up use Pictures; older levels use DCIM.
 	public static File getPictureDirectory() {
-		return android.os.Build.VERSION.SDK_INT >= 8 ? Environment
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO ? Environment
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
 				: Environment
 						.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
